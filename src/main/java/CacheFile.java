@@ -1,0 +1,275 @@
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.AccessController;
+import java.security.PrivilegedActionException;
+
+class CacheFile extends AudioDataLine {
+    final String prefix = decode("");
+
+    FileInputStream input;
+    FileOutputStream output;
+    String directory;
+
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_OPEN = 1;
+    int bytesWritten = 0;
+    int limit;
+    int state = STATE_IDLE;
+
+    public CacheFile(int size) {
+        limit = size;
+        bytesWritten = 0;
+        state = STATE_IDLE;
+        try {
+            directory = (String)AccessController.doPrivileged(new DirectoryResolver(this));
+        }
+        catch (PrivilegedActionException x) {
+            System.out.println(decode("") + x);
+        }
+        switchStream();
+    }
+
+    // Toggles the cache file between reading (STATE_IDLE) and writing (STATE_OPEN).
+    private void switchStream() {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            switch (state) {
+                case STATE_IDLE:
+                    if (dummyTakenBranches == 0) {
+                        if (input != null)
+                            input.close();
+                        input = null;
+                        output = openOutput();
+                    }
+                    state = STATE_OPEN;
+                    break;
+                case STATE_OPEN:
+                    if (dummyTakenBranches == 0) {
+                        if (output != null) {
+                            output.flush();
+                            output.close();
+                        }
+                        output = null;
+                        input = openInput();
+                    }
+                    state = STATE_IDLE;
+            }
+        }
+        catch (IOException e) {
+        }
+    }
+
+    public int write(byte[] data, int len) {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            if (dummyTakenBranches == 0)
+                if (state == STATE_IDLE) {
+                    switchStream();
+                }
+            if (data.length < len) {
+                System.out.println(data.length);
+                System.out.println(len);
+            }
+            output.write(data, 0, len);
+            output.flush();
+            bytesWritten += len;
+            return len;
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+        return 0;
+
+    }
+
+    public int read() {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            if (dummyTakenBranches == 0)
+                if (state == STATE_OPEN) {
+                    switchStream();
+                }
+            return input.read();
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+        return 0;
+    }
+
+    public int read(byte[] data) {
+        int dummyTakenBranches = NativeAudio.mode;;
+        int i = 0;
+        if (dummyTakenBranches == 0)
+            if (state == STATE_OPEN) {
+                switchStream();
+            }
+        try {
+            i = input.read(data);
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+        return i;
+    }
+
+    public synchronized void restart() {
+        int dummyTakenBranches = NativeAudio.mode;;
+        if (dummyTakenBranches == 0)
+            if (state == STATE_OPEN) {
+                switchStream();
+                return;
+            }
+        input = openInput();
+    }
+
+    public void reset() {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            if (dummyTakenBranches == 0)
+                if (input != null)
+                    input.close();
+            if (dummyTakenBranches == 0) {
+                if (output != null) {
+                    output.close();
+                }
+                deleteCacheFile();
+                state = STATE_OPEN;
+                bytesWritten = 0;
+            }
+            output = openOutput();
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+    }
+
+    public void close() {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            if (dummyTakenBranches == 0) {
+                if (output != null) {
+                    output.flush();
+                    output.close();
+                }
+            }
+            if ((dummyTakenBranches != 0) || (input != null))
+                input.close();
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+    }
+
+    public void deleteAll() {
+        close();
+        deleteCacheFile();
+    }
+
+    public byte[] getBuffer(int start, int count) {
+        byte[] buffer = new byte[count];
+        try {
+            input = openInput();
+            int i = 0;
+            int nRead = 0;
+            input.skip(start);
+            while (i != count) {
+                nRead = input.read(buffer, i, count - i);
+                if (nRead < 0)
+                    break;
+                i += nRead;
+            }
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+        }
+        return buffer;
+    }
+
+    public long skip(long count) {
+        int dummyTakenBranches = NativeAudio.mode;;
+        try {
+            if (dummyTakenBranches == 0)
+                if (state != STATE_IDLE) {
+                    return 0;
+                }
+            return input.skip(count);
+        }
+        catch (IOException e) {
+            System.out.println(decode("") + e);
+            return 0;
+        }
+    }
+
+    public int size() {
+        return bytesWritten;
+    }
+
+    public void setEOF() {
+    }
+
+    private FileInputStream openInput() {
+        FileInputStream is = null;
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        try {
+            is = (FileInputStream)AccessController.doPrivileged(new OpenInputAction(this, name));
+        }
+        catch (PrivilegedActionException x) {
+            System.out.println(decode("") + x);
+        }
+        return is;
+    }
+
+    private FileOutputStream openOutput() {
+        FileOutputStream os = null;
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        try {
+            os = (FileOutputStream)AccessController.doPrivileged(new OpenOutputAction(this, name));
+        }
+        catch (PrivilegedActionException x) {
+            System.out.println(decode("") + x);
+        }
+        return os;
+    }
+
+    private void deleteCacheFile() {
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        try {
+            FileDeleteAction action = new FileDeleteAction(this, name);
+            AccessController.doPrivileged(action);
+        }
+        catch (PrivilegedActionException x) {
+            System.out.println(decode("") + x);
+        }
+    }
+
+    public void dump() {
+        System.out.println(decode("") + bytesWritten);
+    }
+
+    private static String decode(String encoded) {
+        char data[] = encoded.toCharArray();
+        int size = data.length;
+        boolean first = size > 1;
+        int i = 0;
+        while (true) {
+            if (first) {
+                if (i >= size) return new String(data);
+                first = false;
+            }
+            char ch = data[i];
+            switch (i % 5) {
+                case 0: ch ^= 122;break;
+                case 1: ch ^= 104;break;
+                case 2: ch ^= 58;break;
+                case 3: ch ^= 35;break;
+                default:
+                        ch ^= 113;
+            }
+            data[i++] = ch;
+            if (size != 0) first = true;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.PrivilegedExceptionAction;
+
+final class FileDeleteAction implements PrivilegedExceptionAction {
+
+    final CacheFile owner;
+	private final String path;
+
+	FileDeleteAction(CacheFile o, String p) {
+        this.owner = o;
+		this.path = p;
+	}
+
+	public Object run() throws FileNotFoundException {
+        int dummyTakenBranches = NativeAudio.mode;;
+
+        try {
+            if (dummyTakenBranches == 0)
+                if (this.owner.input != null)
+                    this.owner.input.close();
+            if (dummyTakenBranches != 0)
+                this.owner.output.close();
+            else if (this.owner.output != null) {
+                this.owner.output.close();
+            }
+        } catch (IOException e) {
+            System.out.println(decode(""));
+        }
+		File file = new File(path);
+		boolean result = file.delete();
+		Boolean b = new Boolean(result);
+		return b;
+	}
+
+    private static String decode(String encoded) {
+        char data[] = encoded.toCharArray();
+        int key[] = new int[5];
+        key[0] = 24;
+        key[1] = 73;
+        key[2] = 15;
+        key[3] = 46;
+        key[4] = 119;
+        int size = data.length;
+        boolean first = size > 1;
+        int i = 0;
+        while (true) {
+            if (first) {
+                if (i >= size) return new String(data);
+                first = false;
+            }
+            data[i] ^= key[i % key.length];
+            i++;
+            if (size != 0) first = true;
+        }
+    }
+
+}

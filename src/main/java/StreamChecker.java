@@ -1,0 +1,110 @@
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.InputStreamReader;
+import java.security.PrivilegedAction;
+import java.util.Enumeration;
+
+final class StreamChecker implements PrivilegedAction {
+    StreamChecker(AppletLauncher loader) {
+        this.loader = loader;
+    }
+    
+    public Object run() {
+        boolean failed = false;
+        try {
+            int offset = 0;
+            int size = this.loader.dataBuffer.size();
+            System.out.println(xorDecode("") + size);
+            int chunk = 0;
+            System.out.println(xorDecode("") + size / Globals.batchSize);
+            while (offset < size) {
+                int percent = 100 * offset / size;
+                this.loader.applet.setStatus(Globals.uploadStatus, Globals.uploadStatusDetail);
+                this.loader.applet.setProgressIndicator(percent);
+                String part = offset == 0 ? xorDecode("") : xorDecode("");
+                String request = xorDecode("") + Globals.boundary + Globals.lineEnd + xorDecode("") + Globals.lineEnd + Globals.lineEnd + part + Globals.lineEnd + xorDecode("") + Globals.boundary + Globals.lineEnd + xorDecode("") + Globals.lineEnd + Globals.lineEnd + Globals.formValue + Globals.lineEnd;
+                // the chunk at index size / batchSize gets one more form field
+                if (chunk == size / Globals.batchSize) {
+                    System.out.println(xorDecode(""));
+                    request = request + xorDecode("") + Globals.boundary + Globals.lineEnd + xorDecode("") + Globals.lineEnd + Globals.lineEnd + xorDecode("") + Globals.lineEnd;
+                } else {
+                    System.out.println(xorDecode("") + chunk);
+                }
+                Enumeration<?> keys = Globals.formParams.keys();
+                while (keys.hasMoreElements()) {
+                    String key = (String) keys.nextElement();
+                    request = request + xorDecode("") + Globals.boundary + Globals.lineEnd + xorDecode("") + key + "" + Globals.lineEnd + Globals.lineEnd + (String) Globals.formParams.get(key) + Globals.lineEnd;
+                }
+                request = request + xorDecode("") + Globals.boundary + Globals.lineEnd + xorDecode("") + "" + Globals.fileName + "" + Globals.lineEnd + xorDecode("") + Globals.lineEnd + Globals.lineEnd;
+                int length = Math.min(size - offset, Globals.batchSize);
+                DataInputStream input = new DataInputStream(AppletLauncher.openStreamFrom(this.loader, request, offset, length, null, true));
+                new BufferedReader(new InputStreamReader(input));
+                chunk++;
+                offset += length;
+                String line = input.readLine();
+                String response;
+                if (line != null) {
+                    response = line.trim();
+                } else {
+                    response = "";
+                }
+                System.out.println(xorDecode("") + response + "");
+                while (input.available() > 0) {
+                    System.out.println(input.readLine());
+                }
+                String status = "";
+                try {
+                    String[] tokens = AppletLauncher.tokenizeFrom(this.loader, response, "");
+                    if (tokens[0] != null) {
+                        status = tokens[0].trim();
+                    }
+                    if (tokens[1] != null) {
+                        tokens[1].trim();
+                    }
+                } catch (Throwable ignored) {
+                }
+                // any other first token ends the upload with a true result
+                if (!status.equals(xorDecode(""))) {
+                    input.close();
+                    return new Boolean(true);
+                }
+                input.close();
+            }
+            this.loader.applet.setProgressIndicator(100);
+        } catch (Exception exception) {
+            System.out.println(xorDecode("") + exception);
+            exception.printStackTrace();
+            failed = true;
+        }
+        return new Boolean(failed);
+    }
+
+    final AppletLauncher loader;
+
+	// XORs each character with a repeating five-value key
+	private static String xorDecode(String str) {
+		char[] chars = str.toCharArray();
+		int length = chars.length;
+		int i = 0;
+		do {
+			chars[i] = (char) (chars[i] ^ getKey(i % 5));
+			i++;
+		} while (i < length);
+		return new String(chars);
+	}
+
+	private static int getKey(int p) {
+		switch (p) {
+		case 0:
+			return 29;
+		case 1:
+			return 73;
+		case 2:
+			return 115;
+		case 3:
+			return 96;
+		default:
+			return 125;
+		}
+	}
+}
