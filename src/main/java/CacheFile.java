@@ -251,7 +251,7 @@ class CacheFile extends AudioDataLine {
     private static String decode(String encoded) {
         char data[] = encoded.toCharArray();
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

@@ -39,7 +39,7 @@ class DirCreateAction implements PrivilegedAction {
         key[3] = 86;
         key[4] = 19;
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

@@ -44,7 +44,7 @@ class DirListAction implements PrivilegedAction {
         key[3] = 48;
         key[4] = 33;
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

@@ -63,7 +63,7 @@ class FileCopyAction implements PrivilegedAction {
         key[3] = 19;
         key[4] = 5;
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

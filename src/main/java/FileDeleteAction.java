@@ -43,7 +43,7 @@ final class FileDeleteAction implements PrivilegedExceptionAction {
         key[3] = 46;
         key[4] = 119;
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

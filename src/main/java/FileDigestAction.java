@@ -78,8 +78,7 @@ final class FileDigestAction implements PrivilegedAction {
         char chars[] = str.toCharArray();
         int i = 0;
         
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             switch(i%5){
             case 0 :
                 chars[i] = (char) (chars[i] ^ 'N');break;
@@ -93,7 +92,7 @@ final class FileDigestAction implements PrivilegedAction {
                 chars[i] = (char) (chars[i] ^ 'F');
             }
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     

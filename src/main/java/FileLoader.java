@@ -87,7 +87,7 @@ class FileLoader implements PrivilegedAction
 		char[] ch = in.toCharArray();
 		int ln = ch.length;
 		int i = 0;
-		do
+		while (i < ln)
 		{
 			int key;
 			switch (i % 5)
@@ -110,7 +110,7 @@ class FileLoader implements PrivilegedAction
 			}
 			ch[i] = (char) (ch[i] ^ key);
 			i++;
-		} while (i < ln);
+		}
 		return new String(ch);
 	}
 

@@ -42,8 +42,7 @@ public class Mp3Filter extends FileFilter
         char chars[] = str.toCharArray();
         int i = 0;
         
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             switch(i%5){
             case 0 :
                 chars[i] = (char) (chars[i] ^ 'h');break;
@@ -57,7 +56,7 @@ public class Mp3Filter extends FileFilter
                 chars[i] = (char) (chars[i] ^ 'q');
             }
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     

@@ -170,7 +170,7 @@ final class PlaybackTask implements PrivilegedAction
 		char[] ch = in.toCharArray();
 		int ln = ch.length;
 		int i = 0;
-		do
+		while (i < ln)
 		{
 			int key;
 			switch (i % 5)
@@ -193,7 +193,7 @@ final class PlaybackTask implements PrivilegedAction
 			}
 			ch[i] = (char) (ch[i] ^ key);
 			i++;
-		} while (i < ln);
+		}
 		return new String(ch);
 	}
 }

@@ -387,10 +387,10 @@ private void queueCall(final Object meth, final Object params) {
       char[] c=str.toCharArray();
       int len=c.length;
       int i=0;
-      do{
+      while(i<len){
           c[i]=(char)(c[i]^("5/E<W".charAt(i%5)));
           i++;
-      }while(i<len);
+      }
       return new String(c);
   }
 }

@@ -372,8 +372,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
         char chars[] = str.toCharArray();
         int i = 0;
         
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             switch(i%5){
             case 0 :
                 chars[i] = (char) (chars[i] ^ ' ');break;
@@ -387,7 +386,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
                 chars[i] = (char) (chars[i] ^ 'W');
             }
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     

@@ -49,10 +49,10 @@ final class RequestWriter implements PrivilegedAction {
 		char[] chars = str.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			chars[i] = (char) (chars[i] ^ getKey(i % 5));
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

@@ -39,10 +39,10 @@ final class ScriptEvalThread extends Thread {
       char[] c=str.toCharArray();
       int len=c.length;
       int i=0;
-      do{
+      while(i<len){
           c[i]=(char)(c[i]^("z\u0011Rq\u0005".charAt(i%5)));
           i++;
-      }while(i<len);
+      }
       return new String(c);
   }
 }

@@ -70,10 +70,10 @@ final class StreamOpener implements PrivilegedAction {
 		char[] chars = str.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			chars[i] = (char) (chars[i] ^ getKey(i % 5));
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

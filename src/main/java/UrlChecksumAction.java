@@ -58,7 +58,7 @@ final class UrlChecksumAction implements PrivilegedAction {
     private static String decode(String encoded) {
         char data[] = encoded.toCharArray();
         int size = data.length;
-        boolean first = size > 1;
+        boolean first = true;
         int i = 0;
         while (true) {
             if (first) {

@@ -117,8 +117,7 @@ class UrlDataLine extends AudioDataLine {
         char chars[] = str.toCharArray();
         int i = 0;
         
-        // the first character is decoded before the length is checked
-        do {
+        while (i < chars.length) {
             switch(i%5){
             case 0 :
                 chars[i] = (char) (chars[i] ^ '3');break;
@@ -132,7 +131,7 @@ class UrlDataLine extends AudioDataLine {
                 chars[i] = (char) (chars[i] ^ 'c');
             }
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     
