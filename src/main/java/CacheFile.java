@@ -211,7 +211,7 @@ class CacheFile extends AudioDataLine {
 
     private FileInputStream openInput() {
         FileInputStream is = null;
-        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("\u001c\u0001VF_\u0009\rJB\u0003\u001b\u001cUQ")) + decode("\u0019\u0009YK\u0014T\u001cWS");
         try {
             is = (FileInputStream)AccessController.doPrivileged(new OpenInputAction(this, name));
         }
@@ -223,7 +223,7 @@ class CacheFile extends AudioDataLine {
 
     private FileOutputStream openOutput() {
         FileOutputStream os = null;
-        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("\u001c\u0001VF_\u0009\rJB\u0003\u001b\u001cUQ")) + decode("\u0019\u0009YK\u0014T\u001cWS");
         try {
             os = (FileOutputStream)AccessController.doPrivileged(new OpenOutputAction(this, name));
         }
@@ -234,7 +234,7 @@ class CacheFile extends AudioDataLine {
     }
 
     private void deleteCacheFile() {
-        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("")) + decode("");
+        String name = ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("\u001c\u0001VF_\u0009\rJB\u0003\u001b\u001cUQ")) + decode("\u0019\u0009YK\u0014T\u001cWS");
         try {
             FileDeleteAction action = new FileDeleteAction(this, name);
             AccessController.doPrivileged(action);
@@ -242,6 +242,10 @@ class CacheFile extends AudioDataLine {
         catch (PrivilegedActionException x) {
             System.out.println(decode("") + x);
         }
+    }
+
+    public String getFilePath() {
+        return ((AppSettings.overrideDir == null) ? AppSettings.defaultDir : AppSettings.overrideDir) + System.getProperty(decode("\u001c\u0001VF_\u0009\rJB\u0003\u001b\u001cUQ")) + decode("\u0019\u0009YK\u0014T\u001cWS");
     }
 
     public void dump() {

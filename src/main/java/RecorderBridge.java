@@ -53,7 +53,7 @@ class RecorderBridge extends Thread {
           Object args[]=  (Object[])pendingCalls.get(me);
           try {
             if(!Settings.externalAppletEnabled || Settings.externalAppletBypassed
-               || !me.getName().toString().equals(decodeString(""))) {
+               || !me.getName().toString().equals(decodeString("FJ1p2CJ)"))) {
               me.invoke(appletInstance,args);
             }else{ 
               me.invoke(externalApplet,args);
@@ -66,7 +66,7 @@ class RecorderBridge extends Thread {
         }
         Object key=keys.nextElement();
         String className=key.getClass().toString();
-        if(className.equals(decodeString(""))){
+        if(className.equals(decodeString("VC$O$\u0015E$J6\u001bC$R0\u001b] Z;PL1\u0012\u001aP[-S3"))){
           if((Settings.externalAppletEnabled & (!Settings.externalAppletBypassed))) {
             Method me=(Method)key;
             Object args[]=  (Object[])pendingCalls.get(me);
@@ -82,13 +82,13 @@ class RecorderBridge extends Thread {
         }
         String functionName=(String)key;
         String[] methodArguments=(String[])pendingCalls.get(functionName);
-        String jsExpression=functionName+"";
+        String jsExpression=functionName+"(";
         for(int j=0;j<methodArguments.length;j++){
           if(j!=0) 
-            jsExpression=jsExpression+""; 
-          jsExpression=jsExpression+""+escapeScriptString(methodArguments[j])+"";
+            jsExpression=jsExpression+","; 
+          jsExpression=jsExpression+"'"+escapeScriptString(methodArguments[j])+"'";
         } 
-        jsExpression += decodeString("");
+        jsExpression += decodeString("\u001c");
         try{
           ScriptEvalThread worker=
             new ScriptEvalThread(this, jsExpression);
@@ -112,7 +112,7 @@ class RecorderBridge extends Thread {
         do {
           System.out.println(decodeString(""));
           externalApplet =
-            _applet.getAppletContext().getApplet(decodeString(""));
+            _applet.getAppletContext().getApplet(decodeString("XJ1Y%"));
           if(externalApplet==null)
             Thread.currentThread().sleep(500);
         } while(externalApplet == null && ++ tries < 20);
@@ -127,7 +127,7 @@ class RecorderBridge extends Thread {
             Class exAppletClass = externalApplet.getClass();
             Method methodList[] = exAppletClass.getMethods();
             for(int i=0; i< methodList.length; i++) {
-              if(methodList[i].getName().equals(decodeString(""))) {
+              if(methodList[i].getName().equals(decodeString("FJ1p2CJ)"))) {
                 externalRecordLevelMethod =methodList[i];
                 break;
               }
@@ -161,7 +161,7 @@ class RecorderBridge extends Thread {
         do {
           System.out.println(decodeString(""));
           appletInstance =
-          _applet.getAppletContext().getApplet(decodeString(""));
+          _applet.getAppletContext().getApplet(decodeString("W],X0P"));
           if(appletInstance==null)
             Thread.currentThread().sleep(500);
         } while(appletInstance == null && ++ tries < 20);
@@ -176,21 +176,21 @@ class RecorderBridge extends Thread {
             Class jsBridge = appletInstance.getClass();
             Method methodList[] = jsBridge.getMethods();
             for(int i=0; i< methodList.length; i++) {
-              if(methodList[i].getName().equals(decodeString("")))
+              if(methodList[i].getName().equals(decodeString("FJ1o#T[0O")))
                 setStatusMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString("")))
+              else if(methodList[i].getName().equals(decodeString("GJ5S%A")))
                 reportMethod = methodList[i];
-              else if(methodList[i].getName().equals(decodeString("")))
+              else if(methodList[i].getName().equals(decodeString("FJ1n2V@7X\u001bPY P")))
                 setRecordLevelMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString(""))) 
+              else if(methodList[i].getName().equals(decodeString("FJ1h>XJ7"))) 
                 setTimerMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString("")))
+              else if(methodList[i].getName().equals(decodeString("TK!r6XJ")))
                 addNameMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString("")))
+              else if(methodList[i].getName().equals(decodeString("FJ1z>YJ+]:P")))
                 setFilenameMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString(""))) 
+              else if(methodList[i].getName().equals(decodeString("V@+Z>GB\nL2["))) 
                 confirmOpenMethod =methodList[i];
-              else if(methodList[i].getName().equals(decodeString("")))
+              else if(methodList[i].getName().equals(decodeString("V@+Z>GB\u0017Y4Z]!")))
                 confirmRecordMethod =methodList[i];
             }
           }catch(Exception e) {
@@ -220,7 +220,7 @@ class RecorderBridge extends Thread {
                 String.valueOf(num), newStatus
               });
     }else 
-    queueCall(decodeString(""),
+    queueCall(decodeString("FJ1o#T[0O"),
                 new String[] {
                 newStatus, String.valueOf(num)
               });
@@ -234,7 +234,7 @@ class RecorderBridge extends Thread {
                 String.valueOf(num), extraField
               });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("GJ5S%A"),
                 new String[] {
                 extraField, String.valueOf(num)
               });
@@ -251,7 +251,7 @@ class RecorderBridge extends Thread {
                 newName
               });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("FJ1h>XJ7"),
               new String[] {
       newName
     });
@@ -265,7 +265,7 @@ class RecorderBridge extends Thread {
                 String.valueOf(num), filename
               });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("V@+Z>GB\u0017Y4Z]!"),
               new String[] {
                 filename, String.valueOf(num)
               });
@@ -279,7 +279,7 @@ class RecorderBridge extends Thread {
       String.valueOf(num), filename
     });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("V@+Z>GB\nL2["),
               new String[] {
       filename, String.valueOf(num)
     });
@@ -293,7 +293,7 @@ class RecorderBridge extends Thread {
                 filename
               });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("FJ1z>YJ+]:P"),
               new String[] {
       filename
     });
@@ -307,7 +307,7 @@ class RecorderBridge extends Thread {
                 name
               });
     }else 
-    queueCall(decodeString(""),
+    queueCall(decodeString("TK!r6XJ"),
               new String[] {
       name
     });
@@ -325,7 +325,7 @@ class RecorderBridge extends Thread {
       String.valueOf(level)
     });
     }else
-    queueCall(decodeString(""),
+    queueCall(decodeString("FJ1n2V@7X\u001bPY P"),
               new String[] {
       String.valueOf(level)
     });

@@ -31,7 +31,7 @@ class StreamCopyThread extends Thread {
       byte buffer[] = new byte[BUFSIZ];
       try {
         // play time in seconds, split into hours, minutes and seconds
-        Settings.playTime = ( 8 * 0.001 * Settings.dataLength)/Settings.bitRate;
+        Settings.playTime = ( 8 * 0.001 * Globals.contentLength)/AppSettings.bitRate;
         Settings.playSeconds =(int)Settings.playTime%60;
         Settings.playMinutes = ((int)(Settings.playTime/60)) % 60;
         Settings.playHours = (int)(Settings.playTime / (60 * 60));
