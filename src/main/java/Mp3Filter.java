@@ -14,7 +14,7 @@ public class Mp3Filter extends FileFilter
 
      String extension = Utils.getExtension(f);
      if (extension != null) {
-         if (extension.equals( decode("")))
+         if (extension.equals( decode("\u0005@P")))
                  return true;
          else
              return false;
@@ -26,7 +26,7 @@ public class Mp3Filter extends FileFilter
  //La descrizione di questo filtro.
  public String getDescription() 
  {
-     return decode("");
+     return decode("%`PC\u0010\u001dT\n\u000cQ@\u001aM\u000e\u0001[\u0019");
  }
 
 

@@ -71,7 +71,7 @@ final class PlaybackTask implements PrivilegedAction
 				return (new Boolean(false));
 			} else
 			{
-				k = tempFileName.indexOf("");
+				k = tempFileName.indexOf(".");
 				if(k == -1)
 				{
 					tempFileName = tempFileName + AppSettings.defaultExtension;
@@ -91,15 +91,15 @@ final class PlaybackTask implements PrivilegedAction
 							System.out.println(xorChars("") + tempPath);
 
 						} else
-							if(tempPath.startsWith(""))
+							if(tempPath.startsWith("."))
 							{
-								tempPath = ((AppSettings.customDir == null) ? AppSettings.defaultDir : AppSettings.customDir) + System.getProperty(xorChars("")) + path + System.getProperty(xorChars(""));
+								tempPath = ((AppSettings.customDir == null) ? AppSettings.defaultDir : AppSettings.customDir) + System.getProperty(xorChars("#\u0009;u\u00116\u0005'qM$\u00148b")) + path + System.getProperty(xorChars("#\u0009;u\u00116\u0005'qM$\u00148b"));
 								System.out.println(xorChars("") + tempPath);
 							} else
 							{
-								if(tempPath.startsWith(""))
+								if(tempPath.startsWith("~"))
 								{
-									tempPath = AppSettings.basePath + ((withPrefix) ? xorChars("") : "") + applet.replaceAll(tempPath, xorChars(""), "") + System.getProperty(xorChars(""));
+									tempPath = AppSettings.basePath + ((withPrefix) ? xorChars("") : "") + applet.replaceAll(tempPath, xorChars(";"), "") + System.getProperty(xorChars("#\u0009;u\u00116\u0005'qM$\u00148b"));
 								}
 
 								System.out.println(xorChars("") + tempPath);

@@ -345,8 +345,9 @@ class RecorderBridge extends Thread {
  
   @SuppressWarnings("deprecation")
 private void queueCall(final Object meth, final Object params) {
-    // wait until the dispatch thread has finished the current batch
-    while(dispatching) {
+    // wait until the dispatch thread has finished the current batch and
+    // handed on an earlier call of the same name, which this one would replace
+    while(dispatching || pendingCalls.containsKey(meth)) {
       try {
         Thread.currentThread().sleep(100);
       }
