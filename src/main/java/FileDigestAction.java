@@ -23,7 +23,7 @@ final class FileDigestAction implements PrivilegedAction {
         String s = "";
 
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance( decode(""));
+            MessageDigest messagedigest = MessageDigest.getInstance( decode("\u001dVttw"));
             FileInputStream fileinputstream = new FileInputStream(path);
             byte abyte0[] = new byte[1024];
             int i = 0;
@@ -37,7 +37,7 @@ final class FileDigestAction implements PrivilegedAction {
             for (int j = 0; j < abyte0.length; j++) {
                 String s1=Integer.toString(abyte0[j] & 0xff, 16);
                 if (s1.length() == 1) {								
-                    s1 = ""+s1;                            
+                    s1 = "0"+s1;                            
                 }
                 
                 s1=s + s1;

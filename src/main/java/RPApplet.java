@@ -113,6 +113,16 @@ public class RPApplet extends JApplet {
         player.startPlay(baseUrl, suffix);
     }
 
+    /** Starts uploading the recording to the site under the name; false while an upload runs. */
+    public boolean UPLOAD_RP(String fileName) {
+        if (activeJob != null)
+            return false;
+        Globals.fileName = fileName;
+        activeJob = new AppletLauncher(this);
+        activeJob.start();
+        return true;
+    }
+
     public boolean STOP_RP(String reason) {
         System.out.println("STOP_RP: " + reason);
         if (player != null)

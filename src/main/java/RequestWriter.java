@@ -16,7 +16,7 @@ final class RequestWriter implements PrivilegedAction {
     
     public Object run() {
         try {
-            String str = Globals.lineEnd + xorDecode("") + Globals.boundary + xorDecode("") + Globals.lineEnd;
+            String str = Globals.lineEnd + xorDecode("a%") + Globals.boundary + xorDecode("a%") + Globals.lineEnd;
             OutputStream outputStream = this.connection.getOutputStream();
             outputStream.write(this.header.getBytes());
             if ((NativeAudio.mode == 0) && (this.body != null)) {

@@ -40,7 +40,7 @@ final class UrlChecksumAction implements PrivilegedAction {
                 }
             }
             if (readSoFar >= 40)
-                string = new String(buffer, decode(""));
+                string = new String(buffer, decode("\u0009\u0000`V0\u001f\u001a\u0004"));
         } catch(Exception e) {
             e.printStackTrace();
         }
