@@ -20,7 +20,7 @@ final class PathChooser implements PrivilegedAction {
     }
 
     public Object run() {
-        JFileChooser chooser = new JFileChooser((AppSettings.customDir == null) ? AppSettings.defaultDir : AppSettings.customDir);
+        JFileChooser chooser = new JFileChooser(RPApplet.recordingsDir());
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.setFileFilter(new Mp3Filter());
         int answer = save ? chooser.showSaveDialog(applet) : chooser.showOpenDialog(applet);

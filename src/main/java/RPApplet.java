@@ -113,6 +113,30 @@ public class RPApplet extends JApplet {
         player.startPlay(baseUrl, suffix);
     }
 
+    static String recordingsDir() {
+        return (AppSettings.customDir == null) ? AppSettings.defaultDir : AppSettings.customDir;
+    }
+
+    /** Sends the page the name of each recording in the recordings folder. */
+    public void LIST_RP() {
+        DirListAction list = new DirListAction(new File(recordingsDir()));
+        AccessController.doPrivileged(list);
+        String[] names = list.getList();
+        for (int i = 0; names != null && i < names.length; i++)
+            bridge.addName(names[i]);
+    }
+
+    /** Saves the current recording in the recordings folder under the name; true when saved. */
+    public boolean SAVE_RP(String fileName) {
+        if (fileName.indexOf('.') == -1)
+            fileName = fileName + AppSettings.defaultExtension;
+        FileCopyAction copy = new FileCopyAction(nativeAudio.buffer.getFilePath(), new File(recordingsDir(), fileName).getPath());
+        AccessController.doPrivileged(copy);
+        if (copy.getStatus())
+            bridge.confirmRecord(nativeAudio.buffer.size(), fileName);
+        return copy.getStatus();
+    }
+
     /** Starts uploading the recording to the site under the name; false while an upload runs. */
     public boolean UPLOAD_RP(String fileName) {
         if (activeJob != null)
