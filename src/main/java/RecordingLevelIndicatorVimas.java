@@ -97,15 +97,15 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
     public void init(int[] colors) 
     {
         try {
-        	lowLevel = Integer.parseInt(getParam(decode(""),  decode(""))) / (double) LEVEL_RANGE;
-        	highLevel = Integer.parseInt(getParam(decode(""),  decode(""))) / (double) LEVEL_RANGE;
+        	lowLevel = Integer.parseInt(getParam(decode("L8DO2V2_"),  decode("\u0018f\n1"))) / (double) LEVEL_RANGE;
+        	highLevel = Integer.parseInt(getParam(decode("H>Tk\u001bE!Vo"),  decode("\u0012c\u00064a"))) / (double) LEVEL_RANGE;
         	backRgb = colors[0];
         	backColor = new Color(backRgb).darker();
         	lowColor = colors[1];
         	midColor = colors[2];
         	highColor = colors[3];
         	
-        	framed = Boolean.valueOf(getParam(decode(""),  decode(""))).booleanValue();
+        	framed = Boolean.valueOf(getParam(decode("F%Rn2D"),  decode("T%Ff"))).booleanValue();
         
 
         } catch(Exception e) {
@@ -270,7 +270,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
         
     	String para = e.getParam();
         
-    	if (command.equals(decode(""))) 
+    	if (command.equals(decode("S2GQ2C8Ag\u001bE!Vo"))) 
     	{
     		 try 
     	     {
