@@ -121,6 +121,7 @@ class CacheFile extends AudioDataLine {
                 switchStream();
                 return;
             }
+        close();
         input = openInput();
     }
 
@@ -169,13 +170,12 @@ class CacheFile extends AudioDataLine {
 
     public byte[] getBuffer(int start, int count) {
         byte[] buffer = new byte[count];
-        try {
-            input = openInput();
+        try (FileInputStream chunk = openInput()) {
             int i = 0;
             int nRead = 0;
-            input.skip(start);
+            chunk.skip(start);
             while (i != count) {
-                nRead = input.read(buffer, i, count - i);
+                nRead = chunk.read(buffer, i, count - i);
                 if (nRead < 0)
                     break;
                 i += nRead;

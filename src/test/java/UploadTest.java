@@ -6,6 +6,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -62,6 +63,19 @@ public class UploadTest extends PageTest {
         upload(notAFolder, 9000, "c1.mp3", "bridgeMode=2");
         waitFor("bridge: setStatus(8, upload failed)");
         assertEquals("one chunk sent", -1, printed.indexOf("UploadServer: c1.mp3 {chunk=next"));
+    }
+
+    @Test
+    public void readingAChunkLeavesThePlayersPlaceInTheRecording() throws Exception {
+        File recordings = folder.newFolder("recordings");
+        byte[] data = Files.readAllBytes(PlaybackTest.recording(recordings, "a.mp3", 9000).toPath());
+        open("directory=" + recordings);
+        assertTrue(page.applet.PLAYBACK_RP(recordings.getPath(), "a"));
+        AudioDataLine buffer = page.applet.recorder.buffer;
+        buffer.restart();
+        assertEquals(data[0] & 0xff, buffer.read());
+        assertArrayEquals(Arrays.copyOfRange(data, 4096, 8192), buffer.getBuffer(4096, 4096));
+        assertEquals(data[1] & 0xff, buffer.read());
     }
 
     @Test
