@@ -18,7 +18,8 @@ class DirCreateAction implements PrivilegedAction {
                 if (temp) {
                     System.out.println(decode("") + directory.getName() + decode(""));
                 } else {
-                    directory.mkdirs();
+                    if (!directory.mkdirs())
+                        return new Boolean(false);
                     System.out.println(decode("") + directory.getName() + decode(""));
                 }
             }

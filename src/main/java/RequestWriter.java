@@ -15,9 +15,10 @@ final class RequestWriter implements PrivilegedAction {
     }
     
     public Object run() {
+        OutputStream outputStream = null;
         try {
             String str = Globals.lineEnd + xorDecode("a%") + Globals.boundary + xorDecode("a%") + Globals.lineEnd;
-            OutputStream outputStream = this.connection.getOutputStream();
+            outputStream = this.connection.getOutputStream();
             outputStream.write(this.header.getBytes());
             if ((NativeAudio.mode == 0) && (this.body != null)) {
                 outputStream.write(this.body, 0, this.body.length);
@@ -32,6 +33,11 @@ final class RequestWriter implements PrivilegedAction {
         }
         catch (IOException exception) {
             exception.printStackTrace();
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }

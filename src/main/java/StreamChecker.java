@@ -1,5 +1,6 @@
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.PrivilegedAction;
 import java.util.Enumeration;
@@ -11,6 +12,7 @@ final class StreamChecker implements PrivilegedAction {
     
     public Object run() {
         boolean failed = false;
+        DataInputStream input = null;
         try {
             int offset = 0;
             int size = this.loader.dataBuffer.size();
@@ -37,7 +39,7 @@ final class StreamChecker implements PrivilegedAction {
                 }
                 request = request + xorDecode("0d") + Globals.boundary + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^$\u0014n9\u001c\u0013\u0014i \u001c\u000eG=/\u001c\u0012\u00100-\u0012\u0014\u001c&i\u001d\u0001\u0010xtQ\u0006\u0014q,Q[]{ \u001f\u0005\u0013|$\u0016]") + "\"" + Globals.fileName + "\"" + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^4\u0004m,I@\u001cm9\u001f\u0009\u001e|=\u001a\u000f\u00132&\u0010\u0014\u0018id\u0000\u0014\u000fx(\u001e") + Globals.lineEnd + Globals.lineEnd;
                 int length = Math.min(size - offset, Globals.batchSize);
-                DataInputStream input = new DataInputStream(AppletLauncher.openStreamFrom(this.loader, request, offset, length, null, true));
+                input = new DataInputStream(AppletLauncher.openStreamFrom(this.loader, request, offset, length, null, true));
                 new BufferedReader(new InputStreamReader(input));
                 chunk++;
                 offset += length;
@@ -74,6 +76,11 @@ final class StreamChecker implements PrivilegedAction {
         } catch (Exception exception) {
             System.out.println(xorDecode("") + exception);
             exception.printStackTrace();
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException ignored) {
+            }
             failed = true;
         }
         return new Boolean(failed);
