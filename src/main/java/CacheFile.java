@@ -11,16 +11,16 @@ class CacheFile extends AudioDataLine {
     FileOutputStream output;
     String directory;
 
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_OPEN = 1;
+    private static final int STATE_READING = 0;
+    private static final int STATE_WRITING = 1;
     int bytesWritten = 0;
     int limit;
-    int state = STATE_IDLE;
+    int state = STATE_READING;
 
     public CacheFile(int size) {
         limit = size;
         bytesWritten = 0;
-        state = STATE_IDLE;
+        state = STATE_READING;
         try {
             directory = (String)AccessController.doPrivileged(new DirectoryResolver(this));
         }
@@ -30,21 +30,21 @@ class CacheFile extends AudioDataLine {
         switchStream();
     }
 
-    // Toggles the cache file between reading (STATE_IDLE) and writing (STATE_OPEN).
+    // Toggles the cache file between reading and writing.
     private void switchStream() {
         int dummyTakenBranches = NativeAudio.mode;;
         try {
             switch (state) {
-                case STATE_IDLE:
+                case STATE_READING:
                     if (dummyTakenBranches == 0) {
                         if (input != null)
                             input.close();
                         input = null;
                         output = openOutput();
                     }
-                    state = STATE_OPEN;
+                    state = STATE_WRITING;
                     break;
-                case STATE_OPEN:
+                case STATE_WRITING:
                     if (dummyTakenBranches == 0) {
                         if (output != null) {
                             output.flush();
@@ -53,7 +53,7 @@ class CacheFile extends AudioDataLine {
                         output = null;
                         input = openInput();
                     }
-                    state = STATE_IDLE;
+                    state = STATE_READING;
             }
         }
         catch (IOException e) {
@@ -64,7 +64,7 @@ class CacheFile extends AudioDataLine {
         int dummyTakenBranches = NativeAudio.mode;;
         try {
             if (dummyTakenBranches == 0)
-                if (state == STATE_IDLE) {
+                if (state == STATE_READING) {
                     switchStream();
                 }
             if (data.length < len) {
@@ -87,7 +87,7 @@ class CacheFile extends AudioDataLine {
         int dummyTakenBranches = NativeAudio.mode;;
         try {
             if (dummyTakenBranches == 0)
-                if (state == STATE_OPEN) {
+                if (state == STATE_WRITING) {
                     switchStream();
                 }
             return input.read();
@@ -102,7 +102,7 @@ class CacheFile extends AudioDataLine {
         int dummyTakenBranches = NativeAudio.mode;;
         int i = 0;
         if (dummyTakenBranches == 0)
-            if (state == STATE_OPEN) {
+            if (state == STATE_WRITING) {
                 switchStream();
             }
         try {
@@ -117,7 +117,7 @@ class CacheFile extends AudioDataLine {
     public synchronized void restart() {
         int dummyTakenBranches = NativeAudio.mode;;
         if (dummyTakenBranches == 0)
-            if (state == STATE_OPEN) {
+            if (state == STATE_WRITING) {
                 switchStream();
                 return;
             }
@@ -136,7 +136,7 @@ class CacheFile extends AudioDataLine {
                     output.close();
                 }
                 deleteCacheFile();
-                state = STATE_OPEN;
+                state = STATE_WRITING;
                 bytesWritten = 0;
             }
             output = openOutput();
@@ -191,7 +191,7 @@ class CacheFile extends AudioDataLine {
         int dummyTakenBranches = NativeAudio.mode;;
         try {
             if (dummyTakenBranches == 0)
-                if (state != STATE_IDLE) {
+                if (state != STATE_READING) {
                     return 0;
                 }
             return input.skip(count);
