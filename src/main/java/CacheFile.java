@@ -32,11 +32,11 @@ class CacheFile extends AudioDataLine {
 
     // Toggles the cache file between reading and writing.
     private void switchStream() {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
             switch (state) {
                 case STATE_READING:
-                    if (dummyTakenBranches == 0) {
+                    if (mode == 0) {
                         if (input != null)
                             input.close();
                         input = null;
@@ -45,7 +45,7 @@ class CacheFile extends AudioDataLine {
                     state = STATE_WRITING;
                     break;
                 case STATE_WRITING:
-                    if (dummyTakenBranches == 0) {
+                    if (mode == 0) {
                         if (output != null) {
                             output.flush();
                             output.close();
@@ -61,9 +61,9 @@ class CacheFile extends AudioDataLine {
     }
 
     public int write(byte[] data, int len) {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0)
+            if (mode == 0)
                 if (state == STATE_READING) {
                     switchStream();
                 }
@@ -84,9 +84,9 @@ class CacheFile extends AudioDataLine {
     }
 
     public int read() {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0)
+            if (mode == 0)
                 if (state == STATE_WRITING) {
                     switchStream();
                 }
@@ -99,9 +99,9 @@ class CacheFile extends AudioDataLine {
     }
 
     public int read(byte[] data) {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         int i = 0;
-        if (dummyTakenBranches == 0)
+        if (mode == 0)
             if (state == STATE_WRITING) {
                 switchStream();
             }
@@ -115,8 +115,8 @@ class CacheFile extends AudioDataLine {
     }
 
     public synchronized void restart() {
-        int dummyTakenBranches = NativeAudio.mode;;
-        if (dummyTakenBranches == 0)
+        int mode = NativeAudio.mode;
+        if (mode == 0)
             if (state == STATE_WRITING) {
                 switchStream();
                 return;
@@ -126,12 +126,12 @@ class CacheFile extends AudioDataLine {
     }
 
     public void reset() {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0)
+            if (mode == 0)
                 if (input != null)
                     input.close();
-            if (dummyTakenBranches == 0) {
+            if (mode == 0) {
                 if (output != null) {
                     output.close();
                 }
@@ -147,15 +147,15 @@ class CacheFile extends AudioDataLine {
     }
 
     public void close() {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0) {
+            if (mode == 0) {
                 if (output != null) {
                     output.flush();
                     output.close();
                 }
             }
-            if ((dummyTakenBranches != 0) || (input != null))
+            if ((mode != 0) || (input != null))
                 input.close();
         }
         catch (IOException e) {
@@ -188,9 +188,9 @@ class CacheFile extends AudioDataLine {
     }
 
     public long skip(long count) {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0)
+            if (mode == 0)
                 if (state != STATE_READING) {
                     return 0;
                 }

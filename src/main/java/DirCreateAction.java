@@ -11,9 +11,9 @@ class DirCreateAction implements PrivilegedAction {
 	}
 
 	public Object run() {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
         try {
-            if (dummyTakenBranches == 0) {
+            if (mode == 0) {
                 boolean temp = directory.exists();
                 if (temp) {
                     System.out.println(decode("") + directory.getName() + decode(""));

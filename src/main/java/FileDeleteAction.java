@@ -14,13 +14,13 @@ final class FileDeleteAction implements PrivilegedExceptionAction {
 	}
 
 	public Object run() throws FileNotFoundException {
-        int dummyTakenBranches = NativeAudio.mode;;
+        int mode = NativeAudio.mode;
 
         try {
-            if (dummyTakenBranches == 0)
+            if (mode == 0)
                 if (this.owner.input != null)
                     this.owner.input.close();
-            if (dummyTakenBranches != 0)
+            if (mode != 0)
                 this.owner.output.close();
             else if (this.owner.output != null) {
                 this.owner.output.close();
