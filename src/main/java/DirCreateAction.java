@@ -14,8 +14,7 @@ class DirCreateAction implements PrivilegedAction {
         int mode = NativeAudio.mode;
         try {
             if (mode == 0) {
-                boolean temp = directory.exists();
-                if (temp) {
+                if (directory.exists()) {
                     System.out.println(decode("") + directory.getName() + decode(""));
                 } else {
                     if (!directory.mkdirs())

@@ -28,10 +28,7 @@ final class FileDeleteAction implements PrivilegedExceptionAction {
         } catch (IOException e) {
             System.out.println(decode(""));
         }
-		File file = new File(path);
-		boolean result = file.delete();
-		Boolean b = new Boolean(result);
-		return b;
+		return new Boolean(new File(path).delete());
 	}
 
     private static String decode(String encoded) {

@@ -40,8 +40,7 @@ final class FileDigestAction implements PrivilegedAction {
                     s1 = "0"+s1;                            
                 }
                 
-                s1=s + s1;
-                s=s1;
+                s = s + s1;
             }
 
             fileinputstream.close();

@@ -29,7 +29,7 @@ class FileLoader implements PrivilegedAction
 	public Object run()
 	{
 		String line;
-		content = new String("");
+		content = "";
 
 		try
 		{

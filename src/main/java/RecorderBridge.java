@@ -23,7 +23,7 @@ class RecorderBridge extends Thread {
   private Method confirmRecordMethod;
   private Method setRecordLevelMethod;
   private Method externalRecordLevelMethod;
-  private String timerName = new String();
+  private String timerName = "";
   boolean running = true;
   private boolean dispatching;
   private int statusNum = 0;
@@ -53,7 +53,7 @@ class RecorderBridge extends Thread {
           Object args[]=  (Object[])pendingCalls.get(me);
           try {
             if(!Settings.externalAppletEnabled || Settings.externalAppletBypassed
-               || !me.getName().toString().equals(decodeString("FJ1p2CJ)"))) {
+               || !me.getName().equals(decodeString("FJ1p2CJ)"))) {
               me.invoke(appletInstance,args);
             }else{ 
               me.invoke(externalApplet,args);

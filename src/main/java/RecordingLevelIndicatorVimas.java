@@ -141,9 +141,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
     		return;
     	}
     	    	
-    	long currentTime = new Date().getTime();
-    	
-    	lastUpdate = currentTime;
+    	lastUpdate = new Date().getTime();
  
     	this.level = i;
         this.repaint();
@@ -230,7 +228,6 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
 
     public void paint(Graphics g) 
     {        
-    	new Date().getTime();
     	buffer = createImage(width, height);
     	bufferGraphics = buffer.getGraphics(); 	
     	bufferGraphics.setColor(new Color(backRgb));
@@ -294,8 +291,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
      */
     public Dimension getSize()
     {
-    	Dimension size = new Dimension(width,height);
-    	return size;
+    	return new Dimension(width,height);
     }
     
     
@@ -315,8 +311,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
 	 */
 	public Dimension getPreferredSize()
 	{
-		Dimension size = new Dimension(width, height);
-		return size;
+		return new Dimension(width, height);
 	}
 
 
@@ -338,7 +333,6 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
                               int x1, int y1, int x2, int y2, boolean shaded) 
     {
         Color upperLeft, lowerRight;
-        Color orgColor = null;
 
         if (shaded) {
             upperLeft = baseColor.brighter();

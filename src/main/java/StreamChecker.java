@@ -1,7 +1,5 @@
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.security.PrivilegedAction;
 import java.util.Enumeration;
 
@@ -40,7 +38,6 @@ final class StreamChecker implements PrivilegedAction {
                 request = request + xorDecode("0d") + Globals.boundary + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^$\u0014n9\u001c\u0013\u0014i \u001c\u000eG=/\u001c\u0012\u00100-\u0012\u0014\u001c&i\u001d\u0001\u0010xtQ\u0006\u0014q,Q[]{ \u001f\u0005\u0013|$\u0016]") + "\"" + Globals.fileName + "\"" + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^4\u0004m,I@\u001cm9\u001f\u0009\u001e|=\u001a\u000f\u00132&\u0010\u0014\u0018id\u0000\u0014\u000fx(\u001e") + Globals.lineEnd + Globals.lineEnd;
                 int length = Math.min(size - offset, Globals.batchSize);
                 input = new DataInputStream(AppletLauncher.openStreamFrom(this.loader, request, offset, length, null, true));
-                new BufferedReader(new InputStreamReader(input));
                 chunk++;
                 offset += length;
                 String line = input.readLine();
@@ -59,9 +56,6 @@ final class StreamChecker implements PrivilegedAction {
                     String[] tokens = AppletLauncher.tokenizeFrom(this.loader, response, " ");
                     if (tokens[0] != null) {
                         status = tokens[0].trim();
-                    }
-                    if (tokens[1] != null) {
-                        tokens[1].trim();
                     }
                 } catch (Throwable ignored) {
                 }

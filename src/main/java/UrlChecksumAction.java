@@ -35,7 +35,6 @@ final class UrlChecksumAction implements PrivilegedAction {
                 }
                 loopCount++;
                 if (readSoFar != 40) {
-                    Thread.currentThread();
                     Thread.sleep(200);
                 }
             }
