@@ -39,7 +39,7 @@ class RecorderBridge extends Thread {
     while(running){
       if(pendingCalls.size()==0){
         try {
-          Thread.currentThread().sleep(100);
+          Thread.sleep(100);
         }
         catch(InterruptedException e) {
         }
@@ -114,7 +114,7 @@ class RecorderBridge extends Thread {
           externalApplet =
             _applet.getAppletContext().getApplet(decodeString("XJ1Y%"));
           if(externalApplet==null)
-            Thread.currentThread().sleep(500);
+            Thread.sleep(500);
         } while(externalApplet == null && ++ tries < 20);
         if (externalApplet == null)
         System.out.println(decodeString(""));
@@ -143,7 +143,7 @@ class RecorderBridge extends Thread {
         try {
           browserWindow = null;
           if(tries > 0)
-            Thread.currentThread().sleep(500);
+            Thread.sleep(500);
           browserWindow = JSObject.getWindow(_applet);
         }
         catch (Throwable t) {
@@ -163,7 +163,7 @@ class RecorderBridge extends Thread {
           appletInstance =
           _applet.getAppletContext().getApplet(decodeString("W],X0P"));
           if(appletInstance==null)
-            Thread.currentThread().sleep(500);
+            Thread.sleep(500);
         } while(appletInstance == null && ++ tries < 20);
         if (appletInstance == null)
         System.out.println(decodeString(""));
@@ -349,7 +349,7 @@ private void queueCall(final Object meth, final Object params) {
     // handed on an earlier call of the same name, which this one would replace
     while(dispatching || pendingCalls.containsKey(meth)) {
       try {
-        Thread.currentThread().sleep(100);
+        Thread.sleep(100);
       }
       catch(InterruptedException e) {}
     }

@@ -21,7 +21,7 @@ final class ScriptEvalThread extends Thread {
         try {
           success = true;
           if(j>1)
-            Thread.currentThread().sleep(200);
+            Thread.sleep(200);
           RecorderBridge.getBrowserWindow(owner).eval(script);
         }
         catch(Throwable t) {

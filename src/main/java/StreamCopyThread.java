@@ -39,7 +39,7 @@ class StreamCopyThread extends Thread {
         while(true) {
           sink.write(buffer, byteCount);
           byteCount = input.read(buffer, 0, BUFSIZ);
-          Thread.currentThread().yield();
+          Thread.yield();
           if(!(byteCount > 0)) break;
         }
       }

@@ -48,7 +48,7 @@ class UrlDataLine extends AudioDataLine {
             // sleep until buffer is filled
             if (eof) break;
             try {
-                Thread.currentThread().sleep(50);
+                Thread.sleep(50);
             }
             catch (InterruptedException e) {
             }
