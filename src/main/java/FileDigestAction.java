@@ -14,55 +14,55 @@ final class FileDigestAction implements PrivilegedAction {
     
     private final String path;
     
-    FileDigestAction(AppletHolder appletholder, String s) {
-        owner = appletholder;
-        path = s;
+    FileDigestAction(AppletHolder holder, String path) {
+        owner = holder;
+        this.path = path;
     }
     
     public Object run() {
-        String s = "";
+        String hex = "";
 
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance( decode("\u001dVttw"));
-            FileInputStream fileinputstream = new FileInputStream(path);
-            byte abyte0[] = new byte[1024];
-            int i = 0;
-            while ((i = fileinputstream.read(abyte0)) != -1) {
-                messagedigest.update(abyte0, 0, i);
+            MessageDigest digest = MessageDigest.getInstance( decode("\u001dVttw"));
+            FileInputStream input = new FileInputStream(path);
+            byte bytes[] = new byte[1024];
+            int count = 0;
+            while ((count = input.read(bytes)) != -1) {
+                digest.update(bytes, 0, count);
             }
 
-            abyte0 = messagedigest.digest();
-            messagedigest.reset();
+            bytes = digest.digest();
+            digest.reset();
 
-            for (int j = 0; j < abyte0.length; j++) {
-                String s1=Integer.toString(abyte0[j] & 0xff, 16);
-                if (s1.length() == 1) {								
-                    s1 = "0"+s1;                            
+            for (int j = 0; j < bytes.length; j++) {
+                String pair=Integer.toString(bytes[j] & 0xff, 16);
+                if (pair.length() == 1) {								
+                    pair = "0"+pair;                            
                 }
                 
-                s = s + s1;
+                hex = hex + pair;
             }
 
-            fileinputstream.close();
+            input.close();
                             
-            fileinputstream = null;
+            input = null;
             
             System.runFinalization();
             System.gc();
 
             Thread.sleep(100L);
             
-            return s;
-        } catch (IOException _ex) {
-            _ex.printStackTrace();
+            return hex;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        catch (NoSuchAlgorithmException _ex) {
-            _ex.printStackTrace();
+        catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
-        catch (InterruptedException _ex) {
-            _ex.printStackTrace();
+        catch (InterruptedException e) {
+            e.printStackTrace();
         }
-        return s;
+        return hex;
     }
 
     /**

@@ -7,17 +7,16 @@ final class UrlChecksumAction implements PrivilegedAction {
     private final String url;
     private final short[] expected;
 
-    UrlChecksumAction(String test, short[] exp) {
-        url = test;
-        expected = exp;
+    UrlChecksumAction(String url, short[] expected) {
+        this.url = url;
+        this.expected = expected;
     }
 
     public Object run() {
-        String string = null;
-        int n = 0;
+        String answer = null;
+        int matched = 0;
         try {
-            URL url2url = new URL(url);
-            URLConnection connection = url2url.openConnection();
+            URLConnection connection = new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(false);
             connection.setUseCaches(false);
@@ -39,19 +38,19 @@ final class UrlChecksumAction implements PrivilegedAction {
                 }
             }
             if (readSoFar >= 40)
-                string = new String(buffer, decode("\u0009\u0000`V0\u001f\u001a\u0004"));
+                answer = new String(buffer, decode("\u0009\u0000`V0\u001f\u001a\u0004"));
         } catch(Exception e) {
             e.printStackTrace();
         }
-        if (string == null)
-            return new Integer(n);
+        if (answer == null)
+            return new Integer(matched);
 
         // Counts the hex byte pairs that match the expected values.
-        for (int i = 0; i < string.length(); i += 2) {
-            if (Integer.valueOf(string.substring(i, i + 2), 16).shortValue() == expected[i / 2])
-                n++;
+        for (int i = 0; i < answer.length(); i += 2) {
+            if (Integer.valueOf(answer.substring(i, i + 2), 16).shortValue() == expected[i / 2])
+                matched++;
         }
-        return new Integer(n);
+        return new Integer(matched);
     }
 
     private static String decode(String encoded) {
