@@ -25,9 +25,9 @@ class FileCopyAction implements PrivilegedAction {
                     return null;
                 }
             }
-            boolean flag = target.createNewFile();
+            boolean created = target.createNewFile();
             target.deleteOnExit();
-            if (!flag) {
+            if (!created) {
                 System.out.println(decode("") + targetPath);
                 return null;
             }

@@ -24,7 +24,7 @@ final class PlaybackTask implements PrivilegedAction
 
 		String tempPath = path;
 		String tempFileName = fileName;
-		boolean existance;
+		boolean played;
 		int k;
 		int len;
 
@@ -42,9 +42,9 @@ final class PlaybackTask implements PrivilegedAction
 
 		if(AppSettings.playbackEnabled)
 		{
-			boolean eventService = (applet.activeJob != null || applet.waitingJob != null);
+			boolean uploading = (applet.activeJob != null || applet.waitingJob != null);
 
-			if(!eventService)
+			if(!uploading)
 			{
 				System.out.println(xorChars(""));
 
@@ -54,7 +54,7 @@ final class PlaybackTask implements PrivilegedAction
 			}
 
 			// Load the file
-			existance = false;
+			played = false;
 			len = 0;
 			if(path == null && fileName == null)
 			{
@@ -76,7 +76,7 @@ final class PlaybackTask implements PrivilegedAction
 				{
 					tempFileName = tempFileName + AppSettings.defaultExtension;
 				}
-				k = RPApplet.value(applet, tempFileName);
+				k = RPApplet.indexOfBadCharacter(applet, tempFileName);
 				if(k == -1)
 				{
 					if(tempPath == null)
@@ -146,9 +146,9 @@ final class PlaybackTask implements PrivilegedAction
 							applet.recorder.buffer.setEOF();
 
 							System.out.println(xorChars(""));
-							existance = applet.PLAYBACK();
-							System.out.println(xorChars("") + existance);
-							return (new Boolean(existance));
+							played = applet.PLAYBACK();
+							System.out.println(xorChars("") + played);
+							return (new Boolean(played));
 						}
 					} else
 					{

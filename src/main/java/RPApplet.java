@@ -76,7 +76,7 @@ public class RPApplet extends JApplet {
     }
 
     /** Returns the index of the first character in the name that a file name may not hold, or -1. */
-    static int value(RPApplet applet, String name) {
+    static int indexOfBadCharacter(RPApplet applet, String name) {
         for (int i = 0; i < name.length(); i++) {
             if (BAD_CHARACTERS.indexOf(name.charAt(i)) >= 0)
                 return i;
