@@ -172,19 +172,19 @@ public class RecordingLevelIndicatorVimas extends JComponent implements Interfac
             for (int i = 1; i < segments; i++) {
                 if ((i * SEGMENT_SIZE) < (width * level / LEVEL_RANGE)) {
                     // draw the segment in the low, normal or high color
-                    if ((i * SEGMENT_SIZE) < ((double)width * lowLevel) && (i * SEGMENT_SIZE) > 1) {
+                    if ((i * SEGMENT_SIZE) < (width * lowLevel) && (i * SEGMENT_SIZE) > 1) {
                         db.setColor(lowC);
                         db.fillRect((i - 1) * SEGMENT_SIZE + 1, 0, SEGMENT_SIZE - 1, barHeight);
                         draw3DBorders(db, lowC, (i - 1) * SEGMENT_SIZE + 1, 0, (i - 1) * SEGMENT_SIZE + 1 + SEGMENT_SIZE - 1, 0 + barHeight, true);
                     } 
-                    else if ((i * SEGMENT_SIZE) < ((double)width * highLevel) && (i * SEGMENT_SIZE) > ((double)width * lowLevel)) {
+                    else if ((i * SEGMENT_SIZE) < (width * highLevel) && (i * SEGMENT_SIZE) > (width * lowLevel)) {
                         db.setColor(midC);
                         db.fillRect((i - 1) * SEGMENT_SIZE + 1, 0, SEGMENT_SIZE - 1, barHeight);
 
                         //then draw the 3D borders...
                         draw3DBorders(db, midC, (i - 1) * SEGMENT_SIZE + 1, 0, (i - 1) * SEGMENT_SIZE + 1 + SEGMENT_SIZE - 1, 0 + barHeight, true);                             
                     }
-                    else if ((i * SEGMENT_SIZE) < width && (i * SEGMENT_SIZE) > ((double)width * highLevel)) {
+                    else if ((i * SEGMENT_SIZE) < width && (i * SEGMENT_SIZE) > (width * highLevel)) {
                         db.setColor(highC);
                         db.fillRect((i - 1) * SEGMENT_SIZE + 1, 0, SEGMENT_SIZE - 1, barHeight);
                         //then draw the 3D borders...

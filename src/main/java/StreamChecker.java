@@ -33,7 +33,7 @@ final class StreamChecker implements PrivilegedAction {
                 Enumeration<?> keys = Globals.formParams.keys();
                 while (keys.hasMoreElements()) {
                     String key = (String) keys.nextElement();
-                    request = request + xorDecode("0d") + Globals.boundary + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^$\u0014n9\u001c\u0013\u0014i \u001c\u000eG=/\u001c\u0012\u00100-\u0012\u0014\u001c&i\u001d\u0001\u0010xtQ") + key + "\"" + Globals.lineEnd + Globals.lineEnd + (String) Globals.formParams.get(key) + Globals.lineEnd;
+                    request = request + xorDecode("0d") + Globals.boundary + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^$\u0014n9\u001c\u0013\u0014i \u001c\u000eG=/\u001c\u0012\u00100-\u0012\u0014\u001c&i\u001d\u0001\u0010xtQ") + key + "\"" + Globals.lineEnd + Globals.lineEnd + Globals.formParams.get(key) + Globals.lineEnd;
                 }
                 request = request + xorDecode("0d") + Globals.boundary + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^$\u0014n9\u001c\u0013\u0014i \u001c\u000eG=/\u001c\u0012\u00100-\u0012\u0014\u001c&i\u001d\u0001\u0010xtQ\u0006\u0014q,Q[]{ \u001f\u0005\u0013|$\u0016]") + "\"" + Globals.fileName + "\"" + Globals.lineEnd + xorDecode("^&\u001d\u0014\u0018s=^4\u0004m,I@\u001cm9\u001f\u0009\u001e|=\u001a\u000f\u00132&\u0010\u0014\u0018id\u0000\u0014\u000fx(\u001e") + Globals.lineEnd + Globals.lineEnd;
                 int length = Math.min(size - offset, Globals.batchSize);

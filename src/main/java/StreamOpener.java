@@ -33,7 +33,7 @@ final class StreamOpener implements PrivilegedAction {
                 }
             }
             if (NativeAudio.mode == 0) {
-                Globals.frameCount = ((int)((double) Globals.contentLength / Globals.frameSize));
+                Globals.frameCount = (int) (Globals.contentLength / Globals.frameSize);
                 Globals.totalSeconds = Globals.frameCount * Globals.frameDuration;
                 Globals.durationSeconds = ((int)Globals.totalSeconds % 60);
                 Globals.durationMinutes = ((int)(Globals.totalSeconds / 60.0D) % 60);
