@@ -35,12 +35,12 @@ class StreamCopyThread extends Thread {
         Settings.playSeconds =(int)Settings.playTime%60;
         Settings.playMinutes = ((int)(Settings.playTime/60)) % 60;
         Settings.playHours = (int)(Settings.playTime / (60 * 60));
-        int byteCount = input.read(buffer, 0, BUFSIZ);
+        int count = input.read(buffer, 0, BUFSIZ);
         while(true) {
-          sink.write(buffer, byteCount);
-          byteCount = input.read(buffer, 0, BUFSIZ);
+          sink.write(buffer, count);
+          count = input.read(buffer, 0, BUFSIZ);
           Thread.yield();
-          if(!(byteCount > 0)) break;
+          if(!(count > 0)) break;
         }
       }
       catch(Exception e) {
